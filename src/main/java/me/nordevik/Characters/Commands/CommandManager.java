@@ -1,0 +1,74 @@
+package me.nordevik.Characters.Commands;
+
+import me.nordevik.Characters.Main;
+import me.nordevik.Characters.Utils.CharacterManager;
+import me.nordevik.Characters.Utils.Colors;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+
+/**
+ * Handles /character. One argument shows the sender's own character; two arguments show another
+ * player's character and require characters.admin.
+ */
+public class CommandManager
+implements CommandExecutor {
+    private FileConfiguration locale;
+    private CharacterManager cm;
+
+    public CommandManager(Main main) {
+        this.locale = main.getLocale();
+        main.getCommand("character").setExecutor(this);
+        this.cm = main.getCharacterManager();
+    }
+
+    /**
+     * Returns false on every path. Bukkit treats that as a failed command and also sends the
+     * command's usage text, if plugin.yml defines one.
+     */
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        // A console sender with one argument only gets only-for-players, because there is no own
+        // UUID to look the character up by.
+        if (args.length == 1) {
+            if (sender instanceof Player) {
+                if (this.cm.characterExist(((Player)sender).getUniqueId(), args[0])) {
+                    // The name is the replacement string of replaceAll, so a $ or \ in it is read
+                    // as a group reference or escape, not as literal text.
+                    sender.sendMessage(Colors.paint(this.locale.getString("info-title").replaceAll("%name%", args[0])));
+                    for (String s : this.cm.getCharacterStats(((Player)sender).getUniqueId(), args[0])) {
+                        sender.sendMessage(Colors.paint(s));
+                    }
+                    return false;
+                }
+                sender.sendMessage(Colors.paint(this.locale.getString("character-doesnot-exist")));
+            } else {
+                sender.sendMessage(Colors.paint(this.locale.getString("only-for-players")));
+            }
+        } else if (args.length == 2) {
+            // The user and character lookups run before the permission check. A sender without
+            // characters.admin is told whether they exist before receiving no-perm.
+            if (this.cm.userExists(args[0])) {
+                if (this.cm.characterExist(this.cm.getUserId(args[0]), args[1])) {
+                    if (sender.hasPermission("characters.admin")) {
+                        sender.sendMessage(Colors.paint(this.locale.getString("info-title").replaceAll("%name%", args[1])));
+                        for (String s : this.cm.getCharacterStats(this.cm.getUserId(args[0]), args[1])) {
+                            sender.sendMessage(Colors.paint(s));
+                        }
+                        return false;
+                    }
+                    sender.sendMessage(Colors.paint(this.locale.getString("no-perm")));
+                } else {
+                    sender.sendMessage(Colors.paint(this.locale.getString("character-doesnot-exist")));
+                }
+            } else {
+                sender.sendMessage(Colors.paint(this.locale.getString("user-doesnot-exist")));
+            }
+        } else {
+            sender.sendMessage(Colors.paint(this.locale.getString("args")));
+        }
+        return false;
+    }
+}
