@@ -35,9 +35,7 @@ implements CommandExecutor {
         if (args.length == 1) {
             if (sender instanceof Player) {
                 if (this.cm.characterExist(((Player)sender).getUniqueId(), args[0])) {
-                    // The name is the replacement string of replaceAll, so a $ or \ in it is read
-                    // as a group reference or escape, not as literal text.
-                    sender.sendMessage(Colors.paint(this.locale.getString("info-title").replaceAll("%name%", args[0])));
+                    sender.sendMessage(Colors.paint(this.locale.getString("info-title").replace("%name%", args[0])));
                     for (String s : this.cm.getCharacterStats(((Player)sender).getUniqueId(), args[0])) {
                         sender.sendMessage(Colors.paint(s));
                     }
@@ -48,18 +46,17 @@ implements CommandExecutor {
                 sender.sendMessage(Colors.paint(this.locale.getString("only-for-players")));
             }
         } else if (args.length == 2) {
-            // The user and character lookups run before the permission check. A sender without
-            // characters.admin is told whether they exist before receiving no-perm.
-            if (this.cm.userExists(args[0])) {
+            // The permission is checked first, so a sender without characters.admin learns
+            // nothing of other players' characters.
+            if (!sender.hasPermission("characters.admin")) {
+                sender.sendMessage(Colors.paint(this.locale.getString("no-perm")));
+            } else if (this.cm.userExists(args[0])) {
                 if (this.cm.characterExist(this.cm.getUserId(args[0]), args[1])) {
-                    if (sender.hasPermission("characters.admin")) {
-                        sender.sendMessage(Colors.paint(this.locale.getString("info-title").replaceAll("%name%", args[1])));
-                        for (String s : this.cm.getCharacterStats(this.cm.getUserId(args[0]), args[1])) {
-                            sender.sendMessage(Colors.paint(s));
-                        }
-                        return false;
+                    sender.sendMessage(Colors.paint(this.locale.getString("info-title").replace("%name%", args[1])));
+                    for (String s : this.cm.getCharacterStats(this.cm.getUserId(args[0]), args[1])) {
+                        sender.sendMessage(Colors.paint(s));
                     }
-                    sender.sendMessage(Colors.paint(this.locale.getString("no-perm")));
+                    return false;
                 } else {
                     sender.sendMessage(Colors.paint(this.locale.getString("character-doesnot-exist")));
                 }

@@ -74,7 +74,7 @@ implements CommandExecutor {
                                     case "list": {
                                         sender.sendMessage(Colors.paint(this.locale.getString("your-characters")));
                                         for (String s : this.cm.getPlayerCharacters(((Player)sender).getUniqueId())) {
-                                            sender.sendMessage(Colors.paint(this.locale.getString("character-format").replaceAll("%name%", s)));
+                                            sender.sendMessage(Colors.paint(this.locale.getString("character-format").replace("%name%", s)));
                                         }
                                         break done;
                                     }
@@ -116,7 +116,7 @@ implements CommandExecutor {
                                     if (this.cm.userExists(args[0])) {
                                         sender.sendMessage(Colors.paint(this.locale.getString("player-characters")));
                                         for (String s : this.cm.getPlayerCharacters(this.cm.getUserId(args[0]))) {
-                                            sender.sendMessage(Colors.paint(this.locale.getString("character-format").replaceAll("%name%", s)));
+                                            sender.sendMessage(Colors.paint(this.locale.getString("character-format").replace("%name%", s)));
                                         }
                                         break done;
                                     }
@@ -212,7 +212,7 @@ implements CommandExecutor {
                             if (this.cm.userExists(args[0])) {
                                 sender.sendMessage(Colors.paint(this.locale.getString("player-characters")));
                                 for (String s : this.cm.getPlayerCharacters(this.cm.getUserId(args[0]))) {
-                                    sender.sendMessage(Colors.paint(this.locale.getString("character-format").replaceAll("%name%", s)));
+                                    sender.sendMessage(Colors.paint(this.locale.getString("character-format").replace("%name%", s)));
                                 }
                                 break;
                             }

@@ -128,7 +128,7 @@ private Main main;
 				if(cm.clean(id)) {
 					p.sendMessage(Colors.paint(locale.getString("your-characters")));
 					for(String name : cm.getPlayerCharacters(id)) {
-						p.sendMessage(Colors.paint(locale.getString("character-format").replaceAll("%name%", name)));
+						p.sendMessage(Colors.paint(locale.getString("character-format").replace("%name%", name)));
 					}
 					break;
 				} else {

@@ -46,7 +46,7 @@ private Main main;
 		if(cm.getPlayerCharacters(p.getUniqueId()).size() > 0) {
 			p.sendMessage(Colors.paint(your));
 			for(String name : cm.getPlayerCharacters(p.getUniqueId())) {
-				p.sendMessage(Colors.paint(format.replaceAll("%name%", name)));
+				p.sendMessage(Colors.paint(format.replace("%name%", name)));
 			}
 		} else {
 			p.sendMessage(Colors.paint(characters));

@@ -235,7 +235,8 @@ public class CharacterManager {
 		Player p = runPlugin.getServer().getPlayer(id);
 		config.set("gamemode", p.getGameMode().toString());
 		config.set("location", p.getLocation());
-		// Only occupied slots are stored
+		// Only occupied slots are stored, over an emptied inventory, so emptied slots stay empty
+		config.set("inventory", null);
 		for(int i = 0; i <= 41; i++) {
 			if(p.getInventory().getItem(i) != null) {
 				config.set("inventory." + i, p.getInventory().getItem(i));
@@ -254,7 +255,9 @@ public class CharacterManager {
 		for(PotionEffect e : p.getActivePotionEffects()) {
 			pe.add(e);
 		}
-		// Effects are stored under keys 0 to n-1 in the order the server returned them.
+		// Effects are stored under keys 0 to n-1 in the order the server returned them; ended
+		// ones are dropped.
+		config.set("effects", null);
 		for(int i = 0; i < pe.size(); i++) {
 			config.set("effects." + i, pe.get(i));
 		}
@@ -267,12 +270,15 @@ public class CharacterManager {
 
 	/**
 	 * The order matters: save while the active name is still mapped, then drop it, mark the player
-	 * as a soul and reset them to the join state.
+	 * as a soul and reset them to the join state. A soul has no active character: nothing is
+	 * saved, and they stay a soul once.
 	 */
 	public void quit(UUID id) {
-		saveCharacter(id);
+		if(getCharacters().containsKey(id)) {
+			saveCharacter(id);
+			getSouls().add(id);
+		}
 		getCharacters().remove(id);
-		getSouls().add(id);
 		Player p = runPlugin.getServer().getPlayer(id);
 		p.setGameMode(GameMode.CREATIVE);
 		p.setFlying(false);

@@ -1,0 +1,8 @@
+package org.bukkit.command;
+
+// Stand-in for the Bukkit API, written for this plugin (no registry serves the real one): see README.
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String permission);
+}
