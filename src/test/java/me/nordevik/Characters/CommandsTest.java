@@ -11,8 +11,9 @@ import me.nordevik.Characters.Utils.Colors;
 import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
+
+import standin.StandInPlayer;
 
 class CommandsTest extends PluginTest {
     List<String> tab(CommandSender sender, String label, String... args) {
@@ -24,8 +25,8 @@ class CommandsTest extends PluginTest {
         String info = Colors.paint("&bCharacters 1.0");
         String adminLine = Colors.paint("&e/characters forbidname <name> &b- forbid using name");
         String playerLine = Colors.paint("&e/characters list &b- your characters");
-        Player op = join("Op", true);
-        Player bob = join("Bob", false);
+        StandInPlayer op = join("Op", true);
+        StandInPlayer bob = join("Bob", false);
         assertEquals(info, type(op, "/characters").get(0));
         assertTrue(type(op, "/characters help").containsAll(List.of(playerLine, adminLine)));
         List<String> help = type(bob, "/chars");
@@ -41,7 +42,7 @@ class CommandsTest extends PluginTest {
 
     @Test
     void listingCharacters() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         type(bob, "create", "$cash");
         assertEquals(List.of(msg("your-characters"), name("$cash")), type(bob, "/characters list"));
         assertEquals(List.of(msg("player-characters"), name("$cash")), type(join("Op", true), "/characters Bob"));
@@ -55,7 +56,7 @@ class CommandsTest extends PluginTest {
 
     @Test
     void customSpawns() {
-        Player op = join("Op", true);
+        StandInPlayer op = join("Op", true);
         op.teleport(new Location(server.getWorlds().get(0), 5, 70, 5));
         assertEquals(List.of(msg("spawn-set")), type(op, "/characters setjoinspawn"));
         op.teleport(new Location(server.getWorlds().get(0), 8, 70, 5));
@@ -66,7 +67,7 @@ class CommandsTest extends PluginTest {
         assertEquals(8.0, config.getLocation("new-character-spawn-location").getX());
         main().getConfig().set("join-spawn", "CUSTOM_SPAWN");
         main().getConfig().set("new-character-spawn", "CUSTOM_SPAWN");
-        Player ann = join("Ann", false);
+        StandInPlayer ann = join("Ann", false);
         assertEquals(5.0, ann.getLocation().getX());
         play(ann, "Knight");
         assertEquals(8.0, read(profile(ann, "Knight")).getLocation("location").getX());
@@ -79,7 +80,7 @@ class CommandsTest extends PluginTest {
 
     @Test
     void forbidAndAllowNames() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         assertEquals(List.of(msg("forbidden")), console("chars forbidname Zed"));
         assertEquals(List.of(msg("already-forbidden")), console("chars forbidname Zed"));
         assertEquals(List.of("Zed"), read(data("config.yml")).getStringList("forbidden-names"));
@@ -93,7 +94,7 @@ class CommandsTest extends PluginTest {
 
     @Test
     void characterStats() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         play(bob, "$cash");
         server.line("effect Bob SPEED 400");
         type(bob, "/characters quit");
@@ -113,7 +114,7 @@ class CommandsTest extends PluginTest {
 
     @Test
     void statsSwitchesAndFormats() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         play(bob, "Knight");
         bob.teleport(new Location(server.getWorlds().get(0), -3.7, 64, 2.2));
         bob.setFireTicks(45);
@@ -128,8 +129,8 @@ class CommandsTest extends PluginTest {
 
     @Test
     void tabCompletion() {
-        Player op = join("Op", true);
-        Player bob = join("Bob", false);
+        StandInPlayer op = join("Op", true);
+        StandInPlayer bob = join("Bob", false);
         type(bob, "create", "Knight");
         assertEquals(List.of("Knight"), tab(bob, "character", ""));
         assertEquals(List.of("Op", "Bob"), tab(op, "character", ""));
@@ -143,7 +144,7 @@ class CommandsTest extends PluginTest {
 
     @Test
     void wrongArgumentCounts() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         assertEquals(List.of(msg("args")), type(bob, "/characters a b c"));
         assertEquals(List.of(msg("args")), type(bob, "/characters a b"));
         assertEquals(List.of(msg("args")), type(bob, "/character"));

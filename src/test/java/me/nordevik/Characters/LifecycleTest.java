@@ -10,8 +10,9 @@ import java.util.List;
 
 import me.nordevik.Characters.Utils.Colors;
 
-import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
+
+import standin.StandInPlayer;
 
 class LifecycleTest extends PluginTest {
     @Test
@@ -22,7 +23,7 @@ class LifecycleTest extends PluginTest {
         assertEquals(msg("user-doesnot-exist"), console("chars nobody").get(0));
         assertEquals("help", server.getCommand("characters").tabComplete(server.getConsoleSender(), "characters", new String[] {""}).get(0));
         assertEquals(List.of(msg("only-for-players")), console("character x"));
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         assertEquals(msg("welcome"), bob.getMessages().get(0));
         assertEquals(List.of(msg("character-doesnot-exist")), type(bob, "x"));
 

@@ -12,17 +12,18 @@ import java.util.Set;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 
+import standin.StandInPlayer;
+
 class MenuTest extends PluginTest {
     @Test
     void joinMakesASoulAndListsCharacters() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         assertEquals(List.of(msg("welcome"), msg("no-characters")), bob.getMessages());
         play(bob, "Knight");
         bob.setFlying(true);
@@ -39,7 +40,7 @@ class MenuTest extends PluginTest {
 
     @Test
     void helpAndList() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         assertEquals(5, type(bob, "help").size());
         type(bob, "create", "Knight", "create", "$cash");
         List<String> list = type(bob, "list");
@@ -49,7 +50,7 @@ class MenuTest extends PluginTest {
 
     @Test
     void createWritesTheDefaultsAtTheNewSpawn() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         assertEquals(List.of(msg("new-character-name"), msg("created")), type(bob, "create", "Knight"));
         YamlConfiguration file = read(profile(bob, "Knight"));
         assertEquals("SURVIVAL", file.getString("gamemode"));
@@ -59,7 +60,7 @@ class MenuTest extends PluginTest {
 
     @Test
     void createRefusals() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         type(bob, "create", "A");
         assertEquals(List.of(msg("new-character-name"), msg("already-exists")), type(bob, "create", "A"));
         console("chars forbidname Zed");
@@ -71,14 +72,14 @@ class MenuTest extends PluginTest {
         type(bob, "create", "B", "create", "C");
         assertEquals(List.of(msg("limit")), type(bob, "create"));
         assertEquals(Set.of("A", "B", "C"), characters(bob));
-        Player op = join("Op", true);
+        StandInPlayer op = join("Op", true);
         type(op, "create", "A", "create", "B", "create", "C");
         assertEquals(msg("created"), type(op, "create", "D").get(1));
     }
 
     @Test
     void deleteAndRename() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         type(bob, "create", "Knight", "create", "Mage");
         assertEquals(List.of(msg("character-name"), msg("deleted")), type(bob, "delete", "Mage"));
         assertFalse(profile(bob, "Mage").exists());
@@ -91,7 +92,7 @@ class MenuTest extends PluginTest {
 
     @Test
     void renameRefusals() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         type(bob, "create", "Knight", "create", "Mage");
         console("chars forbidname Zed");
         assertEquals(msg("already-exists"), type(bob, "rename", "Knight", "Mage").get(2));
@@ -103,7 +104,7 @@ class MenuTest extends PluginTest {
 
     @Test
     void playPutsTheSavedCharacterOnAfterTenTicks() throws IOException {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         type(bob, "create", "Knight");
         YamlConfiguration file = read(profile(bob, "Knight"));
         file.set("gamemode", "ADVENTURE");
@@ -137,8 +138,8 @@ class MenuTest extends PluginTest {
 
     @Test
     void onlyAPlayingPlayersChatReachesOthers() {
-        Player bob = join("Bob", false);
-        Player ann = join("Ann", false);
+        StandInPlayer bob = join("Bob", false);
+        StandInPlayer ann = join("Ann", false);
         ann.getMessages().clear();
         type(bob, "hello");
         assertTrue(ann.getMessages().isEmpty());

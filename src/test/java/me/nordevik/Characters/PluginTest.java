@@ -8,11 +8,12 @@ import java.util.Set;
 
 import me.nordevik.Characters.Utils.Colors;
 
-import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
+
+import standin.StandInPlayer;
+import standin.StandInServer;
 
 /**
  * Starts the plugin through the stand-in server, as README's start does, on a temporary folder.
@@ -20,11 +21,11 @@ import org.junit.jupiter.api.io.TempDir;
 abstract class PluginTest {
     @TempDir
     File dir;
-    Server server;
+    StandInServer server;
 
     @BeforeEach
     void start() throws IOException {
-        server = new Server(dir);
+        server = new StandInServer(dir);
         server.start();
     }
 
@@ -36,7 +37,7 @@ abstract class PluginTest {
         return new File(dir, "plugins/Characters/" + name);
     }
 
-    File profile(Player p, String name) {
+    File profile(StandInPlayer p, String name) {
         return data("profiles/" + p.getUniqueId() + "/" + name + ".yml");
     }
 
@@ -52,17 +53,17 @@ abstract class PluginTest {
         return msg("character-format").replace("%name%", name);
     }
 
-    Player join(String name, boolean op) {
+    StandInPlayer join(String name, boolean op) {
         server.join(name, op);
         return server.getPlayerExact(name);
     }
 
-    Set<String> characters(Player p) {
+    Set<String> characters(StandInPlayer p) {
         return Set.copyOf(main().getCharacterManager().getPlayerCharacters(p.getUniqueId()));
     }
 
     /** What the player was sent while typing the lines. */
-    List<String> type(Player p, String... lines) {
+    List<String> type(StandInPlayer p, String... lines) {
         p.getMessages().clear();
         for (String line : lines) {
             server.chat(p, line);
@@ -78,7 +79,7 @@ abstract class PluginTest {
     }
 
     /** A soul creates the character, plays it and stands in it after 10 ticks. */
-    void play(Player p, String character) {
+    void play(StandInPlayer p, String character) {
         type(p, "create", character, character);
         server.tick(10);
     }

@@ -10,7 +10,6 @@ import java.util.Set;
 
 import org.bukkit.GameMode;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -20,10 +19,12 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 
+import standin.StandInPlayer;
+
 class SavingTest extends PluginTest {
     @Test
     void leavingSavesTheCharacterAndDropsTheMenuState() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         play(bob, "Knight");
         server.line("move Bob 7 65 -2");
         server.line("give Bob 3 DIAMOND 5");
@@ -55,7 +56,7 @@ class SavingTest extends PluginTest {
 
     @Test
     void quitSavesAndMakesASoulAgain() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         play(bob, "Knight");
         server.line("move Bob 7 65 -2");
         server.line("give Bob 3 DIAMOND 5");
@@ -70,7 +71,7 @@ class SavingTest extends PluginTest {
 
     @Test
     void quitWithoutACharacterSavesNothing() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         type(bob, "create", "Knight", "/characters quit", "Knight");
         server.tick(10);
         assertEquals(Set.of("Knight"), characters(bob));
@@ -79,7 +80,7 @@ class SavingTest extends PluginTest {
 
     @Test
     void theFileKeepsExactlyTheInventoryAndEffectsOfTheSave() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         play(bob, "Knight");
         server.line("give Bob 3 DIAMOND 5");
         server.line("effect Bob SPEED 20");
@@ -94,7 +95,7 @@ class SavingTest extends PluginTest {
 
     @Test
     void soulsAreHeld() {
-        Player bob = join("Bob", false);
+        StandInPlayer bob = join("Bob", false);
         List<Event> events = List.of(new PlayerMoveEvent(bob), new BlockBreakEvent(bob), new BlockPlaceEvent(bob), new PlayerInteractEvent(bob));
         events.forEach(server.getPluginManager()::callEvent);
         assertTrue(events.stream().allMatch(Event::isCancelled));

@@ -5,6 +5,8 @@ import java.util.Map;
 
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
 
+import standin.StandInServer;
+
 // Stand-in for the Bukkit API, written for this plugin (no registry serves the real one): see README.
 public class Location implements ConfigurationSerializable {
     private final World world;
@@ -42,7 +44,7 @@ public class Location implements ConfigurationSerializable {
 
     /** The world is looked up by name on the running server. */
     public static Location deserialize(Map<String, Object> m) {
-        World w = Server.running.getWorlds().stream().filter(v -> v.getName().equals(m.get("world"))).findFirst().orElse(null);
+        World w = StandInServer.running.getWorlds().stream().filter(v -> v.getName().equals(m.get("world"))).findFirst().orElse(null);
         return new Location(w, num(m, "x"), num(m, "y"), num(m, "z"), (float) num(m, "yaw"), (float) num(m, "pitch"));
     }
 

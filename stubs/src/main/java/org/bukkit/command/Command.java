@@ -1,21 +1,5 @@
 package org.bukkit.command;
 
-import java.util.List;
-
 // Stand-in for the Bukkit API, written for this plugin (no registry serves the real one): see README.
-// A command of plugin.yml, run by its executor and completed by its tab completer.
-public class Command {
-    private CommandExecutor executor;
-    private TabCompleter completer;
-
-    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
-    public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
-
-    public boolean execute(CommandSender sender, String label, String[] args) {
-        return executor != null && executor.onCommand(sender, this, label, args);
-    }
-
-    public List<String> tabComplete(CommandSender sender, String label, String[] args) {
-        return completer == null ? List.of() : completer.onTabComplete(sender, this, label, args);
-    }
+public abstract class Command {
 }

@@ -8,15 +8,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.Configuration;
+import org.bukkit.configuration.MemorySection;
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 // Stand-in for the Bukkit API, written for this plugin (no registry serves the real one): see README.
 // A configuration that saves itself to a file as YAML, through snakeyaml.
-public class FileConfiguration extends ConfigurationSection {
+public class FileConfiguration extends MemorySection implements Configuration {
     public FileConfiguration() { super(new LinkedHashMap<>()); }
+
+    public void setDefaults(Configuration defaults) { this.defaults = defaults; }
 
     /** Writes the file, making its folder where it is missing. */
     public void save(File file) throws IOException {

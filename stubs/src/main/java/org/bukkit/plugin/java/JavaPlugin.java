@@ -9,24 +9,27 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.bukkit.Server;
-import org.bukkit.command.Command;
+import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
+import standin.StandInServer;
+
 // Stand-in for the Bukkit API, written for this plugin (no registry serves the real one): see README.
-public abstract class JavaPlugin {
+public abstract class JavaPlugin implements Plugin {
     // Handed over by load before the plugin's constructor runs, so its field initialisers see them.
-    private static Server nextServer;
+    private static StandInServer nextServer;
     private static PluginDescriptionFile nextDescription;
     private static File nextFolder;
-    private final Server server = nextServer;
+    private final StandInServer server = nextServer;
     private final PluginDescriptionFile description = nextDescription;
     private final File dataFolder = nextFolder;
     private FileConfiguration config;
 
     /** Builds the main class that plugin.yml names. */
-    public static JavaPlugin load(Server server, PluginDescriptionFile description, File dataFolder) throws ReflectiveOperationException {
+    public static JavaPlugin load(StandInServer server, PluginDescriptionFile description, File dataFolder) throws ReflectiveOperationException {
         nextServer = server;
         nextDescription = description;
         nextFolder = dataFolder;
@@ -39,7 +42,7 @@ public abstract class JavaPlugin {
     public Server getServer() { return server; }
     public PluginDescriptionFile getDescription() { return description; }
     public File getDataFolder() { return dataFolder; }
-    public Command getCommand(String name) { return server.getCommand(name); }
+    public PluginCommand getCommand(String name) { return server.getCommand(name); }
     public InputStream getResource(String name) { return getClass().getClassLoader().getResourceAsStream(name); }
 
     /** Copies a bundled file into the data folder, unless it is there and replace is false. */
