@@ -136,10 +136,10 @@ public class StandInServer implements Server {
     /** Handles one typed line; false once the server has stopped. */
     public boolean line(String line) {
         String[] w = line.split(" ", -1);
-        StandInPlayer p = w.length > 1 ? online.get(w[1]) : null;
+        StandInPlayer p = online.get(w[0].startsWith("@") ? w[0].substring(1) : w.length > 1 ? w[1] : "");
         try {
-            if (w[0].startsWith("@")) {
-                chat(online.get(w[0].substring(1)), line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "");
+            if (w[0].startsWith("@") && p != null) {
+                chat(p, line.contains(" ") ? line.substring(line.indexOf(' ') + 1) : "");
             } else if (commands.containsKey(w[0])) {
                 dispatch(console, line);
             } else if (w[0].equals("stop")) {

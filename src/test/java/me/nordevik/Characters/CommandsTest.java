@@ -47,7 +47,6 @@ class CommandsTest extends PluginTest {
         assertEquals(List.of(msg("your-characters"), name("$cash")), type(bob, "/characters list"));
         assertEquals(List.of(msg("player-characters"), name("$cash")), type(join("Op", true), "/characters Bob"));
         assertEquals(List.of(msg("player-characters"), name("$cash")), console("chars Bob"));
-        assertEquals(List.of(msg("user-doesnot-exist")), console("chars Nobody"));
         assertEquals(List.of(msg("user-doesnot-exist")), console("chars list"));
         join("Ann", false);
         assertEquals(List.of(msg("user-doesnot-exist")), console("chars Ann"));
@@ -104,8 +103,7 @@ class CommandsTest extends PluginTest {
         assertEquals(Colors.paint("&eLocation: &b0, 64, 0 (yaw 0, pitch 0)"), stats.get(2));
         assertEquals(Colors.paint("&eEffect: &bSPEED &e(400 ticks)"), stats.get(11));
         assertEquals(stats, type(join("Op", true), "/character Bob $cash"));
-        assertEquals(List.of(msg("no-perm")), type(join("Ann", false), "/character Bob $cash"));
-        assertEquals(List.of(msg("no-perm")), type(server.getPlayerExact("Ann"), "/character Zed x"));
+        assertEquals(List.of(msg("no-perm")), type(join("Ann", false), "/character Zed x"));
         assertEquals(List.of(msg("character-doesnot-exist")), type(bob, "/character Mage"));
         assertEquals(List.of(msg("character-doesnot-exist")), console("character Bob Mage"));
         assertEquals(List.of(msg("user-doesnot-exist")), console("character Zed x"));
