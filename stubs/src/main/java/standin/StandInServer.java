@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -39,9 +40,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
-// Stand-in for a Minecraft server, written for this plugin (no real one can be had here). It loads the plugin that plugin.yml names, with its data folder in
-// <folder>/plugins/<name>/, runs 20 ticks a second, and takes typed lines as players and the
-// console: see README for the lines.
+// Stand-in for a Minecraft server, written for this plugin (no real one can be had here). It loads
+// the plugin that plugin.yml names, with its data folder in <folder>/plugins/<name>/, runs 20
+// ticks a second, and takes typed lines as players and the console: see README for the lines.
 public class StandInServer implements Server {
     public static StandInServer running;
     private final File folder;
@@ -211,7 +212,7 @@ public class StandInServer implements Server {
             playedFile(name).getParentFile().mkdirs();
             playedFile(name).createNewFile();
         } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
+            throw new UncheckedIOException(e);
         }
         pluginManager.callEvent(new PlayerJoinEvent(p));
         return p;

@@ -24,7 +24,6 @@ public class Location implements ConfigurationSerializable {
         this.pitch = pitch;
     }
 
-    public World getWorld() { return world; }
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
