@@ -42,10 +42,10 @@ class MenuTest extends PluginTest {
     void helpAndList() {
         StandInPlayer bob = join("Bob", false);
         assertEquals(5, type(bob, "help").size());
-        type(bob, "create", "Knight", "create", "$cash");
+        type(bob, "create", "Knight", "create", "$cash", "create", "Xyml2");
         List<String> list = type(bob, "list");
         assertEquals(msg("your-characters"), list.get(0));
-        assertEquals(Set.of(name("Knight"), name("$cash")), Set.copyOf(list.subList(1, list.size())));
+        assertEquals(Set.of(name("Knight"), name("$cash"), name("Xyml2")), Set.copyOf(list.subList(1, list.size())));
     }
 
     @Test

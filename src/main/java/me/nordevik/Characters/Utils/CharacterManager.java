@@ -173,7 +173,7 @@ public class CharacterManager {
 		if(ufolder.exists()) {
 			if(ufolder.listFiles() != null) {
 				for(File f : ufolder.listFiles()) {
-					result.add(f.getName().replaceAll(".yml", ""));
+					result.add(f.getName().replaceAll("\\.yml$", ""));
 				}
 				return result;
 			}
