@@ -115,7 +115,7 @@ public class StandInServer implements Server {
         pluginManager = new StandInPluginManager();
         commands.clear();
         description.getCommands().forEach((name, c) -> {
-            PluginCommand command = new PluginCommand();
+            PluginCommand command = new PluginCommand("/" + name);
             commands.put(name, command);
             if (c != null && c.get("aliases") instanceof List<?> aliases) {
                 aliases.forEach(a -> commands.put(String.valueOf(a), command));

@@ -26,8 +26,7 @@ implements CommandExecutor {
     }
 
     /**
-     * Returns false on every path. Bukkit treats that as a failed command and also sends the
-     * command's usage text, if plugin.yml defines one.
+     * Returns true on every path: each sends its own message, so Bukkit adds no usage text.
      */
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         // A console sender with one argument only gets only-for-players, because there is no own
@@ -39,7 +38,7 @@ implements CommandExecutor {
                     for (String s : this.cm.getCharacterStats(((Player)sender).getUniqueId(), args[0])) {
                         sender.sendMessage(Colors.paint(s));
                     }
-                    return false;
+                    return true;
                 }
                 sender.sendMessage(Colors.paint(this.locale.getString("character-doesnot-exist")));
             } else {
@@ -56,7 +55,7 @@ implements CommandExecutor {
                     for (String s : this.cm.getCharacterStats(this.cm.getUserId(args[0]), args[1])) {
                         sender.sendMessage(Colors.paint(s));
                     }
-                    return false;
+                    return true;
                 } else {
                     sender.sendMessage(Colors.paint(this.locale.getString("character-doesnot-exist")));
                 }
@@ -66,6 +65,6 @@ implements CommandExecutor {
         } else {
             sender.sendMessage(Colors.paint(this.locale.getString("args")));
         }
-        return false;
+        return true;
     }
 }

@@ -267,7 +267,7 @@ implements CommandExecutor {
                 }
             }
         }
-        return false;
+        return true;
     }
 
     /**

@@ -3,6 +3,7 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,11 +22,16 @@ public class YamlConfiguration extends FileConfiguration {
         }
     }
 
+    /** Reads the whole reader and closes it, as the real API does. */
     @SuppressWarnings("unchecked")
     public static YamlConfiguration loadConfiguration(Reader reader) {
         YamlConfiguration config = new YamlConfiguration();
-        if (read(new Yaml().load(reader)) instanceof Map m) {
-            config.map.putAll(m);
+        try (reader) {
+            if (read(new Yaml().load(reader)) instanceof Map m) {
+                config.map.putAll(m);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return config;
     }
