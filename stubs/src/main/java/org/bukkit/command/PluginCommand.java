@@ -4,7 +4,7 @@ import java.util.List;
 
 // Stand-in for the Bukkit API, written for this plugin (no registry serves the real one): see README.
 // A command of plugin.yml, run by its executor and completed by its tab completer. As on a
-// real server, an executor that returns false is followed by the usage text, by default /name.
+// real server, an executor that returns false is followed by the usage text, here /name.
 public class PluginCommand extends Command {
     private final String usage;
     private CommandExecutor executor;
