@@ -13,9 +13,9 @@ import org.bukkit.event.player.PlayerJoinEvent;
 public class JoinListener implements Listener{
 private CharacterManager cm;
 private String welcome;
-private String your;
+private String yourCharacters;
 private String format;
-private String characters;
+private String noCharacters;
 private Main main;
 
 	/**
@@ -26,8 +26,8 @@ private Main main;
 		this.cm = main.getCharacterManager();
 		this.welcome = main.getLocale().getString("welcome");
 		this.format = main.getLocale().getString("character-format");
-		this.your = main.getLocale().getString("your-characters");
-		this.characters = main.getLocale().getString("no-characters");
+		this.yourCharacters = main.getLocale().getString("your-characters");
+		this.noCharacters = main.getLocale().getString("no-characters");
 		this.main = main;
 	}
 	
@@ -44,12 +44,12 @@ private Main main;
 	p.teleport(main.getJoinLocation());
 	p.getInventory().clear();
 		if(cm.getPlayerCharacters(p.getUniqueId()).size() > 0) {
-			p.sendMessage(Colors.paint(your));
+			p.sendMessage(Colors.paint(yourCharacters));
 			for(String name : cm.getPlayerCharacters(p.getUniqueId())) {
 				p.sendMessage(Colors.paint(format.replace("%name%", name)));
 			}
 		} else {
-			p.sendMessage(Colors.paint(characters));
+			p.sendMessage(Colors.paint(noCharacters));
 		}
 	}
 
