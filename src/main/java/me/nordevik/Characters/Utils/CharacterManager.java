@@ -27,9 +27,9 @@ import org.bukkit.util.Vector;
 public class CharacterManager {
 	private File folder;
 	private ArrayList<UUID> souls;
-	private ArrayList<UUID> cr;
-	private ArrayList<UUID> del;
-	private HashMap<UUID, String> ren;
+	private ArrayList<UUID> creators;
+	private ArrayList<UUID> deleters;
+	private HashMap<UUID, String> renamers;
 	private HashMap<UUID, String> characters;
 	private Main runPlugin;
 	private String locformat;
@@ -40,26 +40,26 @@ public class CharacterManager {
 			folder.mkdir();
 		}
 		this.souls = new ArrayList<UUID>();
-		this.cr = new ArrayList<UUID>();
-		this.del = new ArrayList<UUID>();
-		this.ren = new HashMap<UUID, String>();
+		this.creators = new ArrayList<UUID>();
+		this.deleters = new ArrayList<UUID>();
+		this.renamers = new HashMap<UUID, String>();
 		this.characters = new HashMap<UUID, String>();
 		this.runPlugin = main;
 		this.locformat = main.getLocale().getString("location-format");
 	}
 
 	public ArrayList<UUID> getSouls() { return souls; }
-	public ArrayList<UUID> getCreators() { return cr; }
-	public ArrayList<UUID> getDeleters() { return del; }
-	public HashMap<UUID, String> getRenamers() { return ren; }
+	public ArrayList<UUID> getCreators() { return creators; }
+	public ArrayList<UUID> getDeleters() { return deleters; }
+	public HashMap<UUID, String> getRenamers() { return renamers; }
 
 	/**
 	 * True only when the player is in none of the create, delete or rename states.
 	 */
 	public boolean clean(UUID id) {
-		if(cr.contains(id)) { return false; }
-		if(del.contains(id)) { return false; }
-		if(ren.containsKey(id)) { return false; }
+		if(creators.contains(id)) { return false; }
+		if(deleters.contains(id)) { return false; }
+		if(renamers.containsKey(id)) { return false; }
 		return true;
 	}
 
