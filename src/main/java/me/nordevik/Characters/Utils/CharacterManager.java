@@ -66,10 +66,10 @@ public class CharacterManager {
 	/**
 	 * A name that resolves outside the player's folder counts as not existing.
 	 */
-	public boolean characterExist(UUID id, String message) {
+	public boolean characterExist(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
 		if(ufolder.exists()) {
-			File character = characterFile(ufolder, message);
+			File character = characterFile(ufolder, name);
 			if(character != null && character.exists()) {
 				return true;
 			}
@@ -81,10 +81,10 @@ public class CharacterManager {
 	 * Writes only the default stats. No "inventory" or "effects" keys are written, so setInventory
 	 * and getCharacterEffects skip them on first play.
 	 */
-	public void createCharacter(UUID id, String message) {
+	public void createCharacter(UUID id, String name) {
 		try {
 			File ufolder = new File(folder, id.toString());
-			File character = characterFile(ufolder, message);
+			File character = characterFile(ufolder, name);
 			if(character == null) {
 				return;
 			}
@@ -180,26 +180,26 @@ public class CharacterManager {
 		}
 		return result;
 	}
-	public void play(final UUID id, final String message) {
+	public void play(final UUID id, final String name) {
 		final Player p = runPlugin.getServer().getPlayer(id);
 		// Applied after a short delay so the character state overrides the join state
 		BukkitRunnable r = new BukkitRunnable() {
 			@Override
 			public void run() {
 				// Every getter below reloads the character file.
-				p.teleport(getCharacterSpawn(id, message));
-				setInventory(id, message);
-				p.setGameMode(getCharacterGameMode(id, message));
-				p.setFlying(getCharacterFlying(id, message));
-				p.setHealth(getCharacterHealth(id, message));
-				p.setFoodLevel(getCharacterFoodLevel(id, message));
-				p.setTotalExperience(getCharacterExp(id, message));
-				p.setWalkSpeed(getCharacterSpeed(id, message));
-				p.setRemainingAir(getCharacterAir(id, message));
-				p.setFlySpeed(getCharacterFlySpeed(id, message));
-				p.setFireTicks(getCharacterFire(id, message));
-				p.setVelocity(getCharacterVelocity(id, message));
-				if(getCharacterEffects(id, message) != null) p.addPotionEffects(getCharacterEffects(id, message));
+				p.teleport(getCharacterSpawn(id, name));
+				setInventory(id, name);
+				p.setGameMode(getCharacterGameMode(id, name));
+				p.setFlying(getCharacterFlying(id, name));
+				p.setHealth(getCharacterHealth(id, name));
+				p.setFoodLevel(getCharacterFoodLevel(id, name));
+				p.setTotalExperience(getCharacterExp(id, name));
+				p.setWalkSpeed(getCharacterSpeed(id, name));
+				p.setRemainingAir(getCharacterAir(id, name));
+				p.setFlySpeed(getCharacterFlySpeed(id, name));
+				p.setFireTicks(getCharacterFire(id, name));
+				p.setVelocity(getCharacterVelocity(id, name));
+				if(getCharacterEffects(id, name) != null) p.addPotionEffects(getCharacterEffects(id, name));
 			}
 		};
 		// A delay of 10 ticks is half a second at 20 ticks per second.
@@ -210,9 +210,9 @@ public class CharacterManager {
 	 * Keys under "inventory" are slot numbers as written by saveCharacter. A key that is not a
 	 * number throws NumberFormatException.
 	 */
-	public void setInventory(UUID id, String message) {
+	public void setInventory(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		if(config.contains("inventory")) {
 			for (String s : config.getConfigurationSection("inventory").getKeys(false)) {
@@ -297,9 +297,9 @@ public class CharacterManager {
 		}
 	}
 
-	public Location getCharacterSpawn(UUID id, String message) {
+	public Location getCharacterSpawn(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		return config.getLocation("location");
 	}
@@ -308,10 +308,10 @@ public class CharacterManager {
 	 * Returns null, not an empty list, when nothing was stored. Callers check for null before
 	 * using it.
 	 */
-	private Collection<PotionEffect> getCharacterEffects(UUID id, String message) {
+	private Collection<PotionEffect> getCharacterEffects(UUID id, String name) {
 		List<PotionEffect> result = new ArrayList<PotionEffect>();
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		if(config.contains("effects")) {
 			for(String s : config.getConfigurationSection("effects").getKeys(false)) {
@@ -323,16 +323,16 @@ public class CharacterManager {
 		}
 	}
 
-	private Vector getCharacterVelocity(UUID id, String message) {
+	private Vector getCharacterVelocity(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		return config.getVector("velocity");
 	}
 
-	private int getCharacterFire(UUID id, String message) {
+	private int getCharacterFire(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		return config.getInt("fireticks");
 	}
@@ -340,23 +340,23 @@ public class CharacterManager {
 	/**
 	 * YAML reads the number back as a double, so it is narrowed to float.
 	 */
-	public float getCharacterFlySpeed(UUID id, String message) {
+	public float getCharacterFlySpeed(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		return (float) config.getDouble("flyspeed");
 	}
 
-	public int getCharacterAir(UUID id, String message) {
+	public int getCharacterAir(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		return config.getInt("remair");
 	}
 
-	public float getCharacterSpeed(UUID id, String message) {
+	public float getCharacterSpeed(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		return (float) config.getDouble("speed");
 	}
@@ -365,37 +365,37 @@ public class CharacterManager {
 	 * The stored name must match a GameMode constant, as written by saveCharacter. Any other
 	 * string throws IllegalArgumentException.
 	 */
-	public GameMode getCharacterGameMode(UUID id, String message) {
+	public GameMode getCharacterGameMode(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		return GameMode.valueOf(config.getString("gamemode"));
 	}
 
-	public boolean getCharacterFlying(UUID id, String message) {
+	public boolean getCharacterFlying(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		return config.getBoolean("fly");
 	}
 
-	public double getCharacterHealth(UUID id, String message) {
+	public double getCharacterHealth(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		return config.getDouble("health");
 	}
 
-	public int getCharacterFoodLevel(UUID id, String message) {
+	public int getCharacterFoodLevel(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		return config.getInt("food");
 	}
 
-	public int getCharacterExp(UUID id, String message) {
+	public int getCharacterExp(UUID id, String name) {
 		File ufolder = new File(folder, id.toString());
-		File character = characterFile(ufolder, message);
+		File character = characterFile(ufolder, name);
 		FileConfiguration config = YamlConfiguration.loadConfiguration(character);
 		return config.getInt("exp");
 	}
