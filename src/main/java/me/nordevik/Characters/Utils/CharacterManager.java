@@ -157,8 +157,7 @@ public class CharacterManager {
 	}
 
 	public UUID getUserId(String s) {
-		UUID id = runPlugin.getServer().getOfflinePlayer(s).getUniqueId();
-		return id;
+		return runPlugin.getServer().getOfflinePlayer(s).getUniqueId();
 	}
 
 	public HashMap<UUID, String> getCharacters() { return characters; }
@@ -466,19 +465,9 @@ public class CharacterManager {
 		float pitch = loc.getPitch();
 		int iyaw = (int) yaw;
 		int ip = (int) pitch;
-		String dix = new StringBuilder().append(ix).toString();
-		String diy = new StringBuilder().append(iy).toString();
-		String diz = new StringBuilder().append(iz).toString();
-		String dx = new StringBuilder().append(x).toString();
-		String dy = new StringBuilder().append(y).toString();
-		String dz = new StringBuilder().append(z).toString();
-		String dyaw = new StringBuilder().append(yaw).toString();
-		String dpitch = new StringBuilder().append(pitch).toString();
-		String diyaw = new StringBuilder().append(iyaw).toString();
-		String dip = new StringBuilder().append(ip).toString();
-		return locformat.replaceAll("%int_yaw%", diyaw).replaceAll("%int_y%", diy).replaceAll("%int_x%", dix)
-		.replaceAll("%int_z%", diz).replaceAll("%x%", dx).replaceAll("%y%", dy).replaceAll("%z%", dz)
-		.replaceAll("%int_pitch%", dip).replaceAll("%yaw%", dyaw).replaceAll("%pitch%", dpitch);
+		return locformat.replaceAll("%int_yaw%", String.valueOf(iyaw)).replaceAll("%int_y%", String.valueOf(iy)).replaceAll("%int_x%", String.valueOf(ix))
+		.replaceAll("%int_z%", String.valueOf(iz)).replaceAll("%x%", String.valueOf(x)).replaceAll("%y%", String.valueOf(y)).replaceAll("%z%", String.valueOf(z))
+		.replaceAll("%int_pitch%", String.valueOf(ip)).replaceAll("%yaw%", String.valueOf(yaw)).replaceAll("%pitch%", String.valueOf(pitch));
 	}
 
 	/**
